@@ -165,15 +165,15 @@ long keyOut = 156510284;
       InputStream inputstream_ = servletRequest_.getInput();
       if (inputstream_ != null)
       {
-        int lenght = servletRequest_.getContentLength();
-        if (lenght > 0)
+        int length = servletRequest_.getContentLength();
+        if (length > 0)
         {
-          byte[] byteArray_ = new byte[lenght];
+          byte[] byteArray_ = new byte[length];
           int readCount = 0;
           int step = 0;
-          while (readCount < lenght)
+          while (readCount < length)
           {
-            step=inputstream_.read(byteArray_, readCount, Math.min(4096, lenght - readCount));
+            step=inputstream_.read(byteArray_, readCount, Math.min(4096, length - readCount));
             if (step < 0)
               break; // end of stream before the announced length
             readCount += step;
