@@ -122,14 +122,14 @@ long keyOut = 156510284;
 					// Check for licences
 					
 					ArrayList listOfLicenses = new ArrayList(); 
-					ArrayList tmp2 = session_.getPO().getGroupIDsFromUser(session_.getUser());
+					ArrayList groupIDs = session_.getPO().getGroupIDsFromUser(session_.getUser());
 					
-					for(int i=0;i<tmp2.size();i++){
+					for(int i=0;i<groupIDs.size();i++){
 						try {
-							ArrayList tmp = GroupLicensing.getLicenses((String)tmp2.get(i));
-							for(int j=0;j<tmp.size();j++){
-								if(!listOfLicenses.contains(tmp.get(j)))
-									listOfLicenses.add(tmp.get(j)); 
+							ArrayList groupLicenses = GroupLicensing.getLicenses((String)groupIDs.get(i));
+							for(int j=0;j<groupLicenses.size();j++){
+								if(!listOfLicenses.contains(groupLicenses.get(j)))
+									listOfLicenses.add(groupLicenses.get(j)); 
 							}
 						} catch (CATLMException e) {
 							e.printStackTrace();
