@@ -238,20 +238,20 @@ long keyOut = 156510284;
   }
   
   private String cryptString(String data_,String cryptKey){
-	  byte[] tsName = null;
-	  byte[] tsKey = null;
+	  byte[] dataBytes = null;
+	  byte[] keyBytes = null;
 	  try {
-		tsName = data_.getBytes("UTF8");
-		tsKey = cryptKey.getBytes("UTF8");
+		dataBytes = data_.getBytes("UTF8");
+		keyBytes = cryptKey.getBytes("UTF8");
 	} catch (UnsupportedEncodingException e) {
 		e.printStackTrace();
 	}
-	byte[] result = new byte[tsName.length]; // Initialize to 0
-	for (int i=0,j=0; i<tsName.length; i++, j++)
+	byte[] result = new byte[dataBytes.length]; // Initialize to 0
+	for (int i=0,j=0; i<dataBytes.length; i++, j++)
 	{	
-		if (j==tsKey.length) 
+		if (j==keyBytes.length) 
 			j=0; // Reset cipher ks
-		result[i] = (byte)(tsName[i]^tsKey[j]);
+		result[i] = (byte)(dataBytes[i]^keyBytes[j]);
 	}
 	return CATBase64Utils.encode(result);
   }
